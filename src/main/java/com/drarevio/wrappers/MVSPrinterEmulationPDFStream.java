@@ -83,7 +83,9 @@ public static boolean convertFileToPDFFile(String infile, String outfile) throws
 		status = false;
 	}
 	else {
-		status = convertStreamToPDFFile(new BufferedReader(new FileReader(inputFileObject)), outfile);
+		try (BufferedReader in = new BufferedReader(new FileReader(inputFileObject))) {
+			status = convertStreamToPDFFile(in, outfile);
+		}
 	}
 	return status;
 }
