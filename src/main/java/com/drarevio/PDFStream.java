@@ -70,7 +70,7 @@ public PDFStream(String outfile) throws
 	pdf_.set_info("Creator", DEFAULT_CREATOR);
 	pdf_.set_info("Author", DEFAULT_CREATOR);
 }
-public PDFStream(String inputfile, String title) throws 
+public PDFStream(String outfile, String title) throws 
 		java.lang.OutOfMemoryError,
 		java.io.IOException,
 		java.lang.IllegalArgumentException,
@@ -81,7 +81,7 @@ public PDFStream(String inputfile, String title) throws
 		java.lang.InternalError, 
 		java.lang.UnknownError
 {
-	this(inputfile);
+	this(outfile);
 	set_title(title);
 
 }
@@ -330,9 +330,9 @@ public void set_info(String key, String value) throws java.io.IOException
 * calls set_info for the drarevio class with the 
 * key "Title".
 */
-public void set_title(String key) throws java.io.IOException
+public void set_title(String title) throws java.io.IOException
 {
-    set_info("Title", key);
+    set_info("Title", title);
 }
 
 /**

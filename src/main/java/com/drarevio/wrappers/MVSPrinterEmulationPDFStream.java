@@ -46,12 +46,12 @@ public MVSPrinterEmulationPDFStream(String outfile) throws
 }
 /**
 	Constructor requires the output file name and a document title.
-	@param infile the output file name
+	@param outfile the output file name
 	@param title the document title
 	@throws IOException if there is a problem writing the output file.
 	@see com.drarevio.PDFStream
 */
-public MVSPrinterEmulationPDFStream(String infile, String title) throws
+public MVSPrinterEmulationPDFStream(String outfile, String title) throws
 	java.lang.OutOfMemoryError,
         java.io.IOException,
         java.lang.IllegalArgumentException,
@@ -64,8 +64,8 @@ public MVSPrinterEmulationPDFStream(String infile, String title) throws
 
 {
 	this();
-	// infile is used as the output path: any existing file there is deleted and replaced.
-	pdfStream_ = new PDFStream(infile, title);
+	// Any existing file at outfile is deleted and replaced.
+	pdfStream_ = new PDFStream(outfile, title);
 }
 
 /**
