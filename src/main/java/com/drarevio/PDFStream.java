@@ -61,10 +61,9 @@ public PDFStream(String outfile) throws
 		java.lang.UnknownError
 {
 	this();
-	// remove any existing output file before opening it
-	File outFile = new File(outfile);
-	// The result is ignored, so a missing file is not an error.
-	outFile.delete();
+	// remove any existing output file before opening it; the result is ignored, so a missing file
+	// is not an error.
+	new File(outfile).delete();
 	openFile(outfile);
 	// document meta-information
 	pdf_.set_info("Creator", DEFAULT_CREATOR);

@@ -119,7 +119,7 @@ public static void main(String args[]) throws IOException
 	}
 	else {
 		// For example, "report.txt" becomes "report.txt.pdf".
-		outfile = new String(infile+".pdf"); 
+		outfile = infile + ".pdf";
 	}
 	MVSPrinterEmulationPDFStream.reportMemory();
 	if (convertFileToPDFFile(infile, outfile)) {
